@@ -1,0 +1,13 @@
+// Stand-in for the game-center billing SDK: the answer to one payment.
+package com.nearme.game.sdk.callback;
+
+import com.nearme.game.sdk.common.model.biz.PayInfo;
+
+public interface SinglePayCallback{
+
+	void onSuccess(String resultMsg);
+
+	void onFailure(String resultMsg, int resultCode);
+
+	void onCallCarrierPay(PayInfo payInfo, boolean isTriedByOtherChannel);
+}
